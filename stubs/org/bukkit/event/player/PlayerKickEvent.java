@@ -1,0 +1,12 @@
+// Bukkit API stand-in.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerKickEvent extends PlayerEvent
+{
+	public PlayerKickEvent(Player player)
+	{
+		super(player);
+	}
+}
