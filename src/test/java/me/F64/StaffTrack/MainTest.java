@@ -29,14 +29,14 @@ class MainTest
 	// What the console lines print, the server started on the first call
 	String run(String... lines) throws Exception
 	{
-		System.setOut(new PrintStream(out));
+		System.setOut(new PrintStream(out, true, "UTF-8"));
 		out.reset();
 		server = server != null ? server : new Server(plugins.toFile());
 		for (String line : lines)
 		{
 			server.run(line);
 		}
-		return out.toString();
+		return out.toString("UTF-8");
 	}
 
 	// What config.yml holds for the player
