@@ -161,12 +161,11 @@ public class Main extends JavaPlugin implements Listener
 				// display messages - incorrect
 				for (String DoesntExist : getConfig().getStringList("Messages.DoesntExist")) 
 				{
-					// get() falls back to getDate(), so a missing stamp shows the current time. A
-					// stored stamp must be a string for the cast.
+					// A missing stamp shows as "-". A stored stamp must be a string for the cast.
 					sender.sendMessage(ColourFormat.format(DoesntExist)
 							.replace("%player%", args[0])
-							.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Login"), getDate()))
-							.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Logout"), getDate()))
+							.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Login"), "-"))
+							.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Logout"), "-"))
 							.replace("%prefix%", ColourFormat.format(getConfig().getString("Prefix"))));
 				}
 				return true; 
@@ -180,8 +179,8 @@ public class Main extends JavaPlugin implements Listener
 					// used when they were written.
 					sender.sendMessage(ColourFormat.format(Players)
 							.replace("%player%", args[0])
-							.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Login"), getDate()))
-							.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Logout"), getDate()))
+							.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Login"), "-"))
+							.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + op.getUniqueId().toString().concat(".").concat(op.getName()).concat(".Logout"), "-"))
 							.replace("%prefix%", ColourFormat.format(getConfig().getString("Prefix"))));
 				}
 				return true; 
@@ -198,8 +197,8 @@ public class Main extends JavaPlugin implements Listener
 					for (String Players : getConfig().getStringList("Messages.Players")) 
 					{
 						sender.sendMessage(ColourFormat.format(Players).replace("%player%", sender.getName())
-								.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + ((OfflinePlayer)sender).getPlayer().getUniqueId().toString().concat(".").concat(((OfflinePlayer)sender).getPlayer().getName()).concat(".Login"), this.getDate()))
-								.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + ((OfflinePlayer)sender).getPlayer().getUniqueId().toString().concat(".").concat(((OfflinePlayer)sender).getPlayer().getName()).concat(".Logout"), this.getDate()))
+								.replace("%login%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + ((OfflinePlayer)sender).getPlayer().getUniqueId().toString().concat(".").concat(((OfflinePlayer)sender).getPlayer().getName()).concat(".Login"), "-"))
+								.replace("%logout%", (CharSequence) this.plugin.getConfig().get("StaffTrack." + ((OfflinePlayer)sender).getPlayer().getUniqueId().toString().concat(".").concat(((OfflinePlayer)sender).getPlayer().getName()).concat(".Logout"), "-"))
 								.replace("%prefix%", ColourFormat.format(getConfig().getString("Prefix"))));
 					}
 				}

@@ -89,11 +89,12 @@ class MainTest
 	@Test
 	void checkShowsStoredTimes() throws Exception
 	{
-		run("join Alice stafftrack.*");
+		run("join Alice stafftrack.*", "join Dave stafftrack.*");
 		Thread.sleep(1000);
 		run("quit Alice");
 		assertEquals(PREFIX + "§bAlice\n§7Login: §a" + stored("Alice", "Login") + "\n§7Logout: §c" + stored("Alice", "Logout") + "\n", run("stafftrack Alice"));
 		assertEquals(PREFIX + "§cCarol is not tracked.\n", run("stafftrack Carol"));
+		assertTrue(run("stafftrack Dave").endsWith("§c-\n"));
 	}
 
 	@Test
