@@ -59,17 +59,17 @@ public class Main extends JavaPlugin implements Listener
 
 	// login event
 	@EventHandler
-	public void onPlayerLogin(PlayerJoinEvent player)
+	public void onPlayerLogin(PlayerJoinEvent event)
 	{
 		// The wildcard node is checked explicitly alongside the specific one.
-		if ((player.getPlayer().hasPermission("stafftrack.*")) || (player.getPlayer().hasPermission("stafftrack.login")))
+		if ((event.getPlayer().hasPermission("stafftrack.*")) || (event.getPlayer().hasPermission("stafftrack.login")))
 		{
 			// The key is StaffTrack.<uuid>.<name>.Login, so a renamed player gets a new name
 			// section under the same UUID.
 			try
 			{
 				// setting Login with time value in config
-				this.plugin.getConfig().set("StaffTrack." + player.getPlayer().getUniqueId().toString().concat(".").concat(player.getPlayer().getName()).concat(".Login"), getDate());
+				this.plugin.getConfig().set("StaffTrack." + event.getPlayer().getUniqueId().toString().concat(".").concat(event.getPlayer().getName()).concat(".Login"), getDate());
 				
 				// saving changes
 				this.plugin.getConfig().save(this.plugin.getDataFolder() + "/config.yml");
@@ -83,14 +83,14 @@ public class Main extends JavaPlugin implements Listener
 
 	// logout event
 	@EventHandler
-	public void onPlayerLogout(PlayerQuitEvent player)
+	public void onPlayerLogout(PlayerQuitEvent event)
 	{
-		if ((player.getPlayer().hasPermission("stafftrack.*")) || (player.getPlayer().hasPermission("stafftrack.logout")))
+		if ((event.getPlayer().hasPermission("stafftrack.*")) || (event.getPlayer().hasPermission("stafftrack.logout")))
 		{
 			try
 			{
 				// setting Logout with time value in config
-				this.plugin.getConfig().set("StaffTrack." + player.getPlayer().getUniqueId().toString().concat(".").concat(player.getPlayer().getName()).concat(".Logout"), getDate());
+				this.plugin.getConfig().set("StaffTrack." + event.getPlayer().getUniqueId().toString().concat(".").concat(event.getPlayer().getName()).concat(".Logout"), getDate());
 
 				// saving changes
 				this.plugin.getConfig().save(this.plugin.getDataFolder() + "/config.yml");
@@ -103,16 +103,16 @@ public class Main extends JavaPlugin implements Listener
 
 	// kick event
 	@EventHandler
-	public void onPlayerKicked(PlayerKickEvent player)
+	public void onPlayerKicked(PlayerKickEvent event)
 	{
 		// A kick is treated like a quit: it needs the logout node and overwrites the same Logout
 		// key.
-		if ((player.getPlayer().hasPermission("stafftrack.*")) || (player.getPlayer().hasPermission("stafftrack.logout")))
+		if ((event.getPlayer().hasPermission("stafftrack.*")) || (event.getPlayer().hasPermission("stafftrack.logout")))
 		{
 			try
 			{
 				// setting Logout with time value in config
-				this.plugin.getConfig().set("StaffTrack." + player.getPlayer().getUniqueId().toString().concat(".").concat(player.getPlayer().getName()).concat(".Logout"), getDate());
+				this.plugin.getConfig().set("StaffTrack." + event.getPlayer().getUniqueId().toString().concat(".").concat(event.getPlayer().getName()).concat(".Logout"), getDate());
 
 				// saving changes
 				this.plugin.getConfig().save(this.plugin.getDataFolder() + "/config.yml");
