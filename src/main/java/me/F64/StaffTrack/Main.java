@@ -54,7 +54,7 @@ public class Main extends JavaPlugin implements Listener
 		this.time = System.currentTimeMillis();
 
 		// Format.format takes an Object, and a boxed Long is read as epoch milliseconds.
-		return this.sdf.format(Long.valueOf(this.time));
+		return this.sdf.format(this.time);
 	}
 
 	// login event
